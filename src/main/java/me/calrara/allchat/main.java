@@ -20,7 +20,7 @@ public class main extends Plugin
 	{
 		ProxiedPlayer p = (ProxiedPlayer)e.getSender();
     
-		if (e.getMessage().startsWith("@all"))
+		if (!e.isCancelled() && e.getMessage().startsWith("@all"))
 		{
 			// Cancelled so the raw "@all" line never reaches the backend server.
 			e.setCancelled(true);

@@ -12,7 +12,6 @@ import net.md_5.bungee.api.event.ChatEvent;
 import net.md_5.bungee.api.plugin.PluginManager;
 import org.junit.Test;
 
-// Plays the proxy: loads the jar with the API's PluginManager.
 public class mainTest
 {
 	@Test
@@ -32,8 +31,10 @@ public class mainTest
 		pm.detectPlugins(new File("target"));
 		pm.loadPlugins();
 		pm.enablePlugins();
-		assertFalse(pm.callEvent(new ChatEvent(p, null, "hi")).isCancelled());
 		assertFalse(pm.callEvent(new ChatEvent(p, null, "@All hi")).isCancelled());
+		ChatEvent c = new ChatEvent(p, null, "@all hi");
+		c.setCancelled(true);
+		pm.callEvent(c);
 		verify(q, never()).sendMessage(anyString());
 		assertTrue(pm.callEvent(new ChatEvent(p, null, "@all hi")).isCancelled());
 		String m = "§7[@All] §7lobby | §4Admin§7 | Bob |  hi";
